@@ -1,0 +1,23 @@
+// Stand-in for Brigadier's true/false argument.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.CommandContext;
+import com.mojang.brigadier.CommandSyntaxException;
+
+public final class BoolArgumentType implements ArgumentType<Boolean> {
+    public static BoolArgumentType bool() {
+        return new BoolArgumentType();
+    }
+
+    public static boolean getBool(CommandContext<?> context, String name) {
+        return context.getArgument(name, Boolean.class);
+    }
+
+    @Override
+    public Boolean parse(String word) throws CommandSyntaxException {
+        if (!word.equals("true") && !word.equals("false")) {
+            throw new CommandSyntaxException("Invalid bool, expected true or false but found '" + word + "'");
+        }
+        return Boolean.parseBoolean(word);
+    }
+}

@@ -313,11 +313,10 @@ public final class FakeFPSMod implements ClientModInitializer {
                 }
             }
         } catch (Exception exception) {
-            System.err.println("[FakeFPS] Failed to load config; using defaults.");
-            // Any read or parse error, such as a non-object root or a wrong value type, writes the
-            // current values back over the file. Fields read before the error keep their file
-            // values.
-            saveConfig();
+            System.err.println("[FakeFPS] Failed to load config: " + exception);
+            // Any read or parse error, such as a wrong value type, leaves the file as it is.
+            // Fields read before the error keep their file values.
+            normalizeFpsRange();
         }
     }
 

@@ -107,12 +107,14 @@ class FakeFPSModTest {
 
     @Test
     void loadingRepairsTheFile() throws Exception {
-        String[][] repairs = {{"{min_fps: 0, position: middle}", ",min_fps:1"}, {"[]", ""}, {"{min_fps: 400, max_fps: many}", ",min_fps:400"}};
-        for (String[] repair : repairs) {
-            Files.writeString(config(), repair[0]);
-            run();
-            assertConfig(repair[1]);
-        }
+        Files.writeString(config(), "{min_fps: 0, position: middle}");
+        run();
+        assertConfig(",min_fps:1");
+        // A broken file is kept, the error shown and what was read normalized.
+        Files.writeString(config(), "{min_fps: 0, max_fps: many}");
+        String out = run("/fakefps status");
+        assertTrue(out.contains("min=1 max=540") && out.contains("For input string: \"many\""));
+        assertEquals("{min_fps: 0, max_fps: many}", Files.readString(config()));
         Files.writeString(config(), "{" + DEFAULTS + ",min_fps:600,max_fps:500}");
         assertTrue(run("/fakefps status").contains("min=600 max=600"));
         run("/fakefps max 700");

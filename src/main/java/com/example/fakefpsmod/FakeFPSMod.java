@@ -344,8 +344,7 @@ public final class FakeFPSMod implements ClientModInitializer {
             json.addProperty("fake_f3", fakeF3);
 
             try (FileWriter writer = new FileWriter(CONFIG_FILE)) {
-                GsonBuilder gson = new GsonBuilder().setPrettyPrinting();
-                gson.create().toJson(json, writer);
+                new GsonBuilder().setPrettyPrinting().create().toJson(json, writer);
             }
         } catch (Exception exception) {
             // Save errors are only logged, so a failed write leaves the in-memory settings in
